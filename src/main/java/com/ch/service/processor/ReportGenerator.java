@@ -36,7 +36,7 @@ public class ReportGenerator {
     public static String isExtentReportEnabled = PropertyUtil.getConfigValue("IS_EXTENT_REPORT_ENABLED");
     private static String is_email_enabled = PropertyUtil.getConfigValue("IS_EMAIL_ENABLED");
 
-    private static void generateReport(final Report report, String[] reportGenerators) {
+    public static void generateReport(final Report report, String[] reportGenerators) {
         LOGGER.entering(ReportGenerator.class.getName(), "generateReport");
         String reportClass = null;
 

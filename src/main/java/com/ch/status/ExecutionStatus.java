@@ -1,0 +1,5 @@
+package com.ch.status;
+
+public enum ExecutionStatus {
+	STARTED, COMPLETED
+}

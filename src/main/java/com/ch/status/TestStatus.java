@@ -1,0 +1,5 @@
+package com.ch.status;
+
+public enum TestStatus {
+	PASS, FAIL, ERROR, SKIP, INFO
+}
