@@ -102,8 +102,9 @@ public class FrameworkJobsTest {
 
 	@Test
 	public void suiteReportIsExportedWhenStartedAndWhenCompleted() throws IOException {
-		JsonObject started = exported("execution").get(0);
-		JsonObject completed = exported("execution").get(1);
+		List<JsonObject> executionReports = exported("execution");
+		JsonObject started = executionReports.get(0);
+		JsonObject completed = executionReports.get(1);
 		assertEquals(started.get("status").getAsString(), "STARTED");
 		assertTrue(started.has("startDateTime"));
 		assertEquals(started.get("subscriptionKey").getAsString(), "local");
