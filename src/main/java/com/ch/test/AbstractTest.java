@@ -111,15 +111,20 @@ public abstract class AbstractTest extends AbstractSuite {
     public void createTestReport(String testId, String suiteName, String testName, String moduleName, String description,
                                  String priority, String grps[], TestStatus status, Exception e, String base64EncodedImg) throws FrameworkException {
         // The current report is closed and exported first, then a fresh one is started. This lets
-        // one test method record several reports without losing the earlier one.
-        afterTest();
-        beforeTest();
+        // one test method record several reports without losing the earlier one. The blank report
+        // that beforeTest started, with no status yet, is filled in instead.
+        if (getTestReport().getStatus() != null) {
+            afterTest();
+            beforeTest();
+        }
         populateTestReport(testId, suiteName, testName, moduleName, description, priority, grps, status, e, base64EncodedImg);
     }
 
     public void createTestReport(Class<?> object, Method m, String testId, String description, TestStatus status, Exception e, String base64EncodedImg) throws FrameworkException {
-        afterTest();
-        beforeTest();
+        if (getTestReport().getStatus() != null) {
+            afterTest();
+            beforeTest();
+        }
         populateTestReport(object, m, testId, description, status, e, base64EncodedImg);
     }
 

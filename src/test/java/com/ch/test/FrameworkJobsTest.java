@@ -142,6 +142,9 @@ public class FrameworkJobsTest {
 		assertEquals(custom.get("moduleName").getAsString(), "Billing");
 		assertEquals(custom.get("priority").getAsString(), "P3");
 		assertEquals(custom.getAsJsonObject("exception").get("message").getAsString(), "custom error");
+		String executionId = custom.get("executionId").getAsString();
+		assertEquals(exported("test").stream().filter(report -> report.get("executionId").getAsString().equals(executionId)).count(), 4L,
+				"one report per test method, none blank");
 	}
 
 	@Test
