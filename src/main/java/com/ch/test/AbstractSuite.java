@@ -36,7 +36,7 @@ public abstract class AbstractSuite extends AbstractTestSetup {
 	protected static Report report = null;
 
 	private static String isExtentReportEnabled = null;
-	private static String is_email_enabled = null;
+	private static String isEmailEnabled = null;
 
 	/**
 	 * The flags are static but re-read on every instantiation, so the static report method uses
@@ -44,7 +44,7 @@ public abstract class AbstractSuite extends AbstractTestSetup {
 	 */
 	public AbstractSuite() {
 		isExtentReportEnabled = PropertyUtil.getConfigValue("IS_EXTENT_REPORT_ENABLED");
-		is_email_enabled = PropertyUtil.getConfigValue("IS_EMAIL_ENABLED");
+		isEmailEnabled = PropertyUtil.getConfigValue("IS_EMAIL_ENABLED");
 	}
 
 	/**
@@ -107,7 +107,7 @@ public abstract class AbstractSuite extends AbstractTestSetup {
 			try {
 				ExtentHtmlReportService htmlReportService = new ExtentHtmlReportService();
 				File file = htmlReportService.generateReport(report, configProperties);
-				if (StringUtils.isNotEmpty(is_email_enabled) && is_email_enabled.equals("true") && file != null) {
+				if (StringUtils.isNotEmpty(isEmailEnabled) && isEmailEnabled.equals("true") && file != null) {
 					sentEmail(file);
 				}
 			} catch (PropertyNotFoundException | FrameworkException e) {

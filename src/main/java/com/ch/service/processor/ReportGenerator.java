@@ -34,7 +34,7 @@ public class ReportGenerator {
      * Each flag counts as on only when it is exactly "true", so "TRUE" or " true" leaves it off.
      */
     public static String isExtentReportEnabled = PropertyUtil.getConfigValue("IS_EXTENT_REPORT_ENABLED");
-    private static String is_email_enabled = PropertyUtil.getConfigValue("IS_EMAIL_ENABLED");
+    private static String isEmailEnabled = PropertyUtil.getConfigValue("IS_EMAIL_ENABLED");
 
     public static void generateReport(final Report report, String[] reportGenerators) {
         LOGGER.entering(ReportGenerator.class.getName(), "generateReport");
@@ -60,7 +60,7 @@ public class ReportGenerator {
                 // has no execution report or no environment info.
                 String body = extentEmailBody(report);
                 String subject = extentEmailSubject(report);
-                if (StringUtils.isNotEmpty(is_email_enabled) && is_email_enabled.equals("true") && file != null) {
+                if (StringUtils.isNotEmpty(isEmailEnabled) && isEmailEnabled.equals("true") && file != null) {
                     sentEmail(file, body, subject);
                 }
             } catch (PropertyNotFoundException | FrameworkException e) {
