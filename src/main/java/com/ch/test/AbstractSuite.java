@@ -64,7 +64,7 @@ public abstract class AbstractSuite extends AbstractTestSetup {
 		// call therefore updates the very object the report holds.
 		executionReport.setEnvironmentInfo(environmentInfo);
 		try {
-			populateEnviromentInfo();
+			populateEnvironmentInfo();
 			processExecutionReport(executionReport);
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "Error in AbstractSuite.beforeSuite", e);
@@ -80,7 +80,7 @@ public abstract class AbstractSuite extends AbstractTestSetup {
 		executionReport.setEndDateTime(new Date());
 		executionReport.setStatus(ExecutionStatus.COMPLETED);
 		executionReport.setSubscriptionKey(runConfig.getSubscriptionKey());
-		populateEnviromentInfo();
+		populateEnvironmentInfo();
 		generateExtentReport(report, runConfig.getSuite());
 		try {
 			// Export failures are wrapped in FrameworkException. Extent report failures above are
@@ -108,7 +108,7 @@ public abstract class AbstractSuite extends AbstractTestSetup {
 				ExtentHtmlReportService htmlReportService = new ExtentHtmlReportService();
 				File file = htmlReportService.generateReport(report, configProperties);
 				if (StringUtils.isNotEmpty(isEmailEnabled) && isEmailEnabled.equals("true") && file != null) {
-					sentEmail(file);
+					sendEmail(file);
 				}
 			} catch (PropertyNotFoundException | FrameworkException e) {
 				LOGGER.log(Level.SEVERE, "unable to generate extent report ", e);
@@ -117,7 +117,7 @@ public abstract class AbstractSuite extends AbstractTestSetup {
 		LOGGER.exiting(AbstractSuite.class.getName(), "generateExtentReport");
 	}
 
-	private static void sentEmail(File file) throws PropertyNotFoundException, FrameworkException {
+	private static void sendEmail(File file) throws PropertyNotFoundException, FrameworkException {
 		LOGGER.fine("Preparing email for extent report..");
 		String subject = "Extent CaseReport at - " + DateUtil.getReportingTime();
 		String body = "Please find attached extent report for the test executed.";
@@ -131,7 +131,7 @@ public abstract class AbstractSuite extends AbstractTestSetup {
 	 * This copies the run configuration onto the shared environment info. Calling it again
 	 * overwrites every field with the current values.
 	 */
-	private static void populateEnviromentInfo() {
+	private static void populateEnvironmentInfo() {
 		environmentInfo.setOs(runConfig.getOs());
 		environmentInfo.setBrowserName(runConfig.getBrowser());
 		environmentInfo.setSuite(runConfig.getSuite());

@@ -61,7 +61,7 @@ public class ReportGenerator {
                 String body = extentEmailBody(report);
                 String subject = extentEmailSubject(report);
                 if (StringUtils.isNotEmpty(isEmailEnabled) && isEmailEnabled.equals("true") && file != null) {
-                    sentEmail(file, body, subject);
+                    sendEmail(file, body, subject);
                 }
             } catch (PropertyNotFoundException | FrameworkException e) {
                 LOGGER.log(Level.SEVERE, "unable to generate extent report ", e);
@@ -70,7 +70,7 @@ public class ReportGenerator {
         LOGGER.exiting(ReportGenerator.class.getName(), "generateExtentReport");
     }
 
-    private static void sentEmail(File file, String body, String subject) throws PropertyNotFoundException, FrameworkException {
+    private static void sendEmail(File file, String body, String subject) throws PropertyNotFoundException, FrameworkException {
         LOGGER.fine("Preparing email for extent report..");
         if (file != null) {
             EmailUtility.sendFile(subject, body,file);
