@@ -38,7 +38,6 @@ public class ReportGenerator {
 
     public static void generateReport(final Report report, String[] reportGenerators) {
         LOGGER.entering(ReportGenerator.class.getName(), "generateReport");
-        String reportClass = null;
 
         if (!(reportGenerators == null || reportGenerators.length <= 0)) {
 
@@ -162,7 +161,7 @@ public class ReportGenerator {
      * We count each TestReport status and save in Map in order to display in
      * Email body.
      */
-    private static Map testStatusDistribution(List<TestReport> testReports) {
+    private static Map<String, Integer> testStatusDistribution(List<TestReport> testReports) {
 
         // The keys are seeded at zero so that a null or empty list still gives all five counts, in
         // this fixed order.
