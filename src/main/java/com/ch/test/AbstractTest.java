@@ -104,8 +104,7 @@ public abstract class AbstractTest extends AbstractSuite {
 
     public String takeScreenShot() {
         // The driver must implement TakesScreenshot, otherwise the cast throws ClassCastException.
-        String encode = ((TakesScreenshot) DriverFactory.getDriver()).getScreenshotAs(OutputType.BASE64);
-        return encode;
+        return ((TakesScreenshot) DriverFactory.getDriver()).getScreenshotAs(OutputType.BASE64);
     }
 
     public void createTestReport(String testId, String suiteName, String testName, String moduleName, String description,
