@@ -218,11 +218,9 @@ public abstract class AbstractTest extends AbstractSuite {
     }
 
 
-    private void processTestReport(TestReport executionReport)
+    private void processTestReport(TestReport testReport)
             throws ServiceException, FrameworkException {
-        // The export uses the current thread's report. The path comes from SERVICE_PROPERTY_PATH,
-        // read on each call.
-        TestReport testReport = getTestReport();
+        // The path comes from SERVICE_PROPERTY_PATH, read on each call.
         String filePath = PropertyUtil.getConfigValue("SERVICE_PROPERTY_PATH");
         ExportService reportService = new ExportService(filePath);
         reportService.exportTestReport(testReport);
